@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.text.format.DateUtils;
@@ -147,7 +148,9 @@ public class ServiceActivity extends Fragment implements  RequestTaskDelegate,Ad
 		{
 			progress = ProgressDialog.show(getActivity(), getString(R.string.alert_title_loading),  getString(R.string.alert_body_wait));
 			isRequestSent=true;
-			String requestURL  = "https://service.example/opioid-rechner-app/server/webservice/getPDFList.php";
+			// The list's URL is the setting "pdflisturl", so that another server can stand in.
+			String requestURL  = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("pdflisturl",
+					"https://service.example/opioid-rechner-app/server/webservice/getPDFList.php");
 			RequestTask requesttask = new RequestTask(requestURL,AppConstant.HttpRequestType.PDFRequest,null);
 			requesttask.delegate = this;
 			// The body is an XML <data> element with user and pass children. The reply is handled
