@@ -32,21 +32,26 @@ import webservice.PDFListServer;
 public abstract class AppTestBase {
 	protected PDFListServer server;
 
+	/** Drops the singletons as a new start of the app does, closing the database. */
 	@Before
 	public void freshSingletons() throws Exception {
 		// They outlive a test, while the database and the files folder they hold do not.
 		for (Class<?> singleton : new Class<?>[] { ApplicationData.class, LocalFileManager.class }) {
 			Field instance = singleton.getDeclaredField("sharedInstance");
 			instance.setAccessible(true);
+			if (instance.get(null) instanceof ApplicationData) {
+				((ApplicationData) instance.get(null)).getDbManager().close();
+			}
 			instance.set(null, null);
 		}
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
 		if (server != null) {
 			server.stop();
 		}
+		freshSingletons();
 	}
 
 	protected static SharedPreferences preferences() {
