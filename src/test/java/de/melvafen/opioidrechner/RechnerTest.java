@@ -57,12 +57,13 @@ public class RechnerTest extends AppTestBase {
 	}
 
 	@Test
-	public void mailsTheCalculationOnceADoseIsChosen() {
+	public void mailsTheCalculationOnceADoseIsChosen() throws Exception {
 		pick(R.id.btnAusg, 3);
 		app.findViewById(R.id.btnMail).performClick();
 		AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(app.getString(R.string.alert_body_info), shadowOf(info).getMessage());
 		info.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idleUntil(() -> true);
 		assertEquals("Oxycodon oral", text(R.id.btnAusg));
 		assertNull(shadowOf(app).getNextStartedActivity());
 
