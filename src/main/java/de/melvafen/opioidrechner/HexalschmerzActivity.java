@@ -59,7 +59,10 @@ public class HexalschmerzActivity extends FragmentActivity implements TabHost.On
     {
     	System.out.println("InResult : "+requestCode + " Result : "+resultCode	);
         if (requestCode == SHOW_DC_LOGIN ) {
-        	showPolicyActivity();
+        	if (resultCode == RESULT_OK)
+        		showPolicyActivity();
+        	else
+        		finish();
         }
     }	
     

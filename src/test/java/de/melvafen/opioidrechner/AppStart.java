@@ -42,7 +42,7 @@ public class AppStart extends AppTestBase {
 			top = host;
 		}
 		View screen = top.getWindow().getDecorView();
-		System.out.println("on screen: " + top.getClass().getSimpleName());
+		System.out.println("on screen: " + top.getClass().getSimpleName() + (top.isFinishing() ? " (closing)" : ""));
 		print(screen);
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));

@@ -24,7 +24,14 @@ public class FirstStartTest extends AppTestBase {
 		assertEquals(DocCheckLogin.class.getName(), signIn.getComponent().getClassName());
 		Activity login = Robolectric.buildActivity(DocCheckLogin.class, signIn).setup().get();
 		assertTrue(login.isFinishing());
+		// Backed out of the sign-in, the app closes without the disclaimer.
 		shadowOf(app).receiveResult(signIn, shadowOf(login).getResultCode(), null);
+		assertTrue(app.isFinishing());
+		assertNull(shadowOf(app).getNextStartedActivityForResult());
+
+		// A completed sign-in, handed in here, leads to the disclaimer.
+		app = startApp(false);
+		shadowOf(app).receiveResult(shadowOf(app).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 
 		Intent disclaimer = shadowOf(app).getNextStartedActivityForResult().intent;
 		assertEquals(UserPolicyActivity.class.getName(), disclaimer.getComponent().getClassName());
