@@ -55,7 +55,8 @@ public class RechnerActivity extends Fragment implements View.OnClickListener, D
 	}
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The inflated view is kept across calls. On a later call it is detached from its old
-		// parent so the container can add it again, and initialize() does not run again.
+		// parent, if it still has one, so the container can add it again, and initialize() does
+		// not run again.
 		if(mainView==null){
 			pickerAdapter=new ArrayAdapter<String>(getActivity(),R.layout.cell_alert_item,R.id.alertItemText);
 			mainView=inflater.inflate(R.layout.fragement_rechner, container, false);
@@ -69,7 +70,7 @@ public class RechnerActivity extends Fragment implements View.OnClickListener, D
 			mainView.findViewById(R.id.btnMail).setOnClickListener(this);
 
 			initialize();
-		}else{
+		}else if(mainView.getParent()!=null){
 			((ViewGroup) mainView.getParent()).removeView(mainView);
 		}
 		return mainView;

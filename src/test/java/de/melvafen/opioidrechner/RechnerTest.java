@@ -47,6 +47,17 @@ public class RechnerTest extends AppTestBase {
 	}
 
 	@Test
+	public void theChoiceStaysWhenTheTabIsLeftAndOpenedAgain() throws Exception {
+		pick(R.id.btnAusg, 3);
+		FragmentTabHost tabs = app.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTab(0);
+		idleUntil(() -> true);
+		tabs.setCurrentTab(1);
+		idleUntil(() -> true);
+		assertEquals("Oxycodon oral", text(R.id.btnAusg));
+	}
+
+	@Test
 	public void aNewOpioidResetsDoseAndResult() {
 		pick(R.id.btnAusg, 3);
 		pick(R.id.btnWirk, 1);
