@@ -101,8 +101,11 @@ public class ServiceActivity extends Fragment implements  RequestTaskDelegate,Ad
 	@Override
 	public void onResume() {
 		// The list is requested only when no server chapters exist and no request is pending.
-		// Otherwise the rows are rebuilt from the data already held.
+		// Otherwise the rows are rebuilt from the data already held. A wait dialog that onPause
+		// hid shows again while its request runs.
 		super.onResume();
+		if(progress!=null)
+			progress.show();
 		//Check if element list is alrady loaded.
 		
 		if(!isRequestSent && ApplicationData.getSharedInstance().getServerChapterList().size()==0){
@@ -120,8 +123,10 @@ public class ServiceActivity extends Fragment implements  RequestTaskDelegate,Ad
 	@Override
 	public void onPause() {
 		// Running downloads are cancelled and forgotten, so tapping the file again later starts a
-		// fresh download.
+		// fresh download. The wait dialog is hidden until onResume.
 		super.onPause();
+		if(progress!=null)
+			progress.dismiss();
 		//Cancels running requests. If going to back to any previous view
 		if(fileDownloadingList.size()>0)
 		{

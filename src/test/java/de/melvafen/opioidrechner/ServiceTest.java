@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.os.SystemClock;
@@ -29,6 +30,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -127,6 +131,23 @@ public class ServiceTest extends AppTestBase {
 		openService();
 		assertEquals(Arrays.asList("Broschüren bestellen", "Broschüren bestellen", "Grundlagen", "Umstellung",
 				"Leer", "Broschüren bestellen", "Archiv", "Alt"), rowTitles());
+	}
+
+	@Test
+	public void theWaitDialogHidesWhileTheAppIsPausedAndReturnsOnResume() throws Exception {
+		preferences().edit().putBoolean("logincompleted", true).commit();
+		ActivityController<HexalschmerzActivity> controller = Robolectric.buildActivity(HexalschmerzActivity.class).setup();
+		app = controller.get();
+		((FragmentTabHost) app.findViewById(android.R.id.tabhost)).setCurrentTab(3);
+		app.getSupportFragmentManager().executePendingTransactions();
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(wait.isShowing());
+		controller.pause();
+		assertFalse(wait.isShowing());
+		controller.resume();
+		assertTrue(wait.isShowing());
+		idleUntil(() -> !wait.isShowing());
+		assertEquals("Grundlagen", rowTitles().get(2));
 	}
 
 	@Test
