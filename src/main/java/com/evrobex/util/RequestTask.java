@@ -96,6 +96,8 @@ public class RequestTask extends AsyncTask<String, RequestTaskDelegate, HttpEnti
 	}
 	
 	private void getContinuesRequest (String... url) {
+		InputStream input = null;
+		OutputStream output = null;
 		try {
             LocalFileManager fileManager = LocalFileManager.sharedFileManager(null);
 
@@ -115,12 +117,12 @@ public class RequestTask extends AsyncTask<String, RequestTaskDelegate, HttpEnti
 		    int lenghtOfFile = conection.getContentLength();
 		    
 		    // download the file
-		    InputStream input = new BufferedInputStream(ur.openStream(), 8192);
+		    input = new BufferedInputStream(ur.openStream(), 8192);
 		    
 		    String fileURL   = fileManager.getAbsolutePathForURL(requestURL,true);
 		    
 		    // Output stream
-		    OutputStream output = new FileOutputStream(new File(fileURL));
+		    output = new FileOutputStream(new File(fileURL));
 
 		    byte data[] = new byte[1024];
 
@@ -135,7 +137,7 @@ public class RequestTask extends AsyncTask<String, RequestTaskDelegate, HttpEnti
 		        	throw new Exception("Task Cancelled");
 		        }
 
-		        if (delegate != null) {
+		        if (delegate != null && lenghtOfFile > 0) {
 		        	delegate.percentageDownloadCompleted((int) (total*100/lenghtOfFile),exraInfo);
 		        }
 		        output.write(data, 0, count);
@@ -148,7 +150,12 @@ public class RequestTask extends AsyncTask<String, RequestTaskDelegate, HttpEnti
 		    input.close();
 		  
 		} catch(Exception ex) {
-            //Delete File if some error occur during downloading.
+            //Close the streams and delete File if some error occur during downloading.
+			try {
+				if (output != null) output.close();
+				if (input != null) input.close();
+			} catch (IOException e) {
+			}
 			LocalFileManager.sharedFileManager(null).deleteFileForURL(requestURL);
 		}
 	}
