@@ -19,10 +19,10 @@ public class CustomWebView extends Activity
 	private WebView webview;
 	String url = "";
 	/**
-	 * Static so the inner client and the button handlers share one dialog; each navigation
-	 * replaces it with a new one, which onPageFinished dismisses.
+	 * The inner client and the button handlers share one dialog; each navigation replaces it
+	 * with a new one, which onPageFinished dismisses, and onDestroy dismisses the last one.
 	 */
-	static ProgressDialog progress;
+	ProgressDialog progress;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
 	{
@@ -58,6 +58,13 @@ public class CustomWebView extends Activity
 		webview.setWebViewClient(new HelloWebViewClient());
 
 		webview.loadUrl(url);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		progress.dismiss();
+		super.onDestroy();
 	}
 
 	private class HelloWebViewClient extends WebViewClient 
