@@ -117,7 +117,7 @@ public class ApplicationData {
 		}
 
 		for (Chapter chapter : localChapterList) {
-			if (checkForChapterExits(chapter.getId()) == false) {// If chapter not exits on server add it to common list.
+			if (checkForChapterExists(chapter.getId()) == false) {// If chapter does not exist on server add it to common list.
 				commonChapterList.add(chapter);
 			}
 		}
@@ -141,7 +141,7 @@ public class ApplicationData {
 		return null;
 	}
 
-	public boolean checkForChapterExits(long ID) {
+	public boolean checkForChapterExists(long ID) {
 		for (Chapter record : commonChapterList) {
 			if (record.getId() == ID) {
 				return true;

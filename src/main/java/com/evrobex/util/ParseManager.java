@@ -52,8 +52,8 @@ public final class ParseManager {
                     record.setId (Integer.parseInt(XMLManualParser.getTagValue(TAG_ID, itemContent)));
                     record.setTitle (XMLManualParser.getTagValue(TAG_PDF_TITLE, itemContent));
 
-                    String pdfXMLCotnent = XMLManualParser.getTagValue (TAG_PDFS, itemContent);
-                    ArrayList<String> pdfList = XMLManualParser.getMultipleTagList(TAG_PDF, pdfXMLCotnent);
+                    String pdfXMLContent = XMLManualParser.getTagValue (TAG_PDFS, itemContent);
+                    ArrayList<String> pdfList = XMLManualParser.getMultipleTagList(TAG_PDF, pdfXMLContent);
                     for (String pdfXML : pdfList) {
                         final PDF pdfRecord = new PDF();
                         pdfRecord.setId(Integer.parseInt(XMLManualParser.getTagValue(TAG_ID, pdfXML)));

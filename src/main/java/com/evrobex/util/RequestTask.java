@@ -39,7 +39,7 @@ public class RequestTask extends AsyncTask<String, RequestTaskDelegate, HttpEnti
 	private AppConstant.HttpRequestType 	currentRequest;
 	private String 				responseContent;
 	public RequestTaskDelegate 	delegate;
-	private Object exraInfo;
+	private Object extraInfo;
 
 	/**
 	 * Contructor for the class
@@ -53,7 +53,7 @@ public class RequestTask extends AsyncTask<String, RequestTaskDelegate, HttpEnti
 	public RequestTask (String sURL, AppConstant.HttpRequestType sRequestType, Object extraInfo) {
 		requestURL = sURL;
 		currentRequest = sRequestType;
-		exraInfo = extraInfo;
+		this.extraInfo = extraInfo;
 		responseContent = AppConstant.NULL_STRING;
 	}
 
@@ -95,7 +95,7 @@ public class RequestTask extends AsyncTask<String, RequestTaskDelegate, HttpEnti
 		return entity;
 	}
 	
-	private void getContinuesRequest (String... url) {
+	private void getContinuousRequest (String... url) {
 		InputStream input = null;
 		OutputStream output = null;
 		try {
@@ -110,11 +110,11 @@ public class RequestTask extends AsyncTask<String, RequestTaskDelegate, HttpEnti
 			// finally convert the URI to URL
 			ur = uri.toURL();
 
-			URLConnection conection = ur.openConnection();
-			conection.connect();
+			URLConnection connection = ur.openConnection();
+			connection.connect();
 		    
 		    // this will be useful so that you can show a tipical 0-100% progress bar
-		    int lenghtOfFile = conection.getContentLength();
+		    int lengthOfFile = connection.getContentLength();
 		    
 		    // download the file
 		    input = new BufferedInputStream(ur.openStream(), 8192);
@@ -137,8 +137,8 @@ public class RequestTask extends AsyncTask<String, RequestTaskDelegate, HttpEnti
 		        	throw new Exception("Task Cancelled");
 		        }
 
-		        if (delegate != null && lenghtOfFile > 0) {
-		        	delegate.percentageDownloadCompleted((int) (total*100/lenghtOfFile),exraInfo);
+		        if (delegate != null && lengthOfFile > 0) {
+		        	delegate.percentageDownloadCompleted((int) (total*100/lengthOfFile),extraInfo);
 		        }
 		        output.write(data, 0, count);
 		    }
@@ -169,7 +169,7 @@ public class RequestTask extends AsyncTask<String, RequestTaskDelegate, HttpEnti
 	protected HttpEntity doInBackground(String... params) {
 
 		if (currentRequest == AppConstant.HttpRequestType.PDFFileDownloadRequest) {
-			getContinuesRequest(params);
+			getContinuousRequest(params);
 		}else {
 			HttpEntity entity = getSimpleRequest (params);
 			getResponseContent (entity);

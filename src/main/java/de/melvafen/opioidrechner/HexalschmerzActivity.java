@@ -26,23 +26,23 @@ public class HexalschmerzActivity extends FragmentActivity implements TabHost.On
         setContentView(R.layout.activity_hexalschmerz);
         
         mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
-		Resources ressources = getResources(); 
+		Resources resources = getResources(); 
 
         mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 
-		mTabHost.addTab(mTabHost.newTabSpec("Home").setIndicator("Home",ressources.getDrawable(R.drawable.home)),
+		mTabHost.addTab(mTabHost.newTabSpec("Home").setIndicator("Home",resources.getDrawable(R.drawable.home)),
 		        HomeActivity.class, null);
 
-		mTabHost.addTab(mTabHost.newTabSpec("Rechner").setIndicator("Opioid-Rechner",ressources.getDrawable(R.drawable.rechner)),
+		mTabHost.addTab(mTabHost.newTabSpec("Rechner").setIndicator("Opioid-Rechner",resources.getDrawable(R.drawable.rechner)),
 		        RechnerActivity.class, null);
         
-		mTabHost.addTab(mTabHost.newTabSpec("Opioide").setIndicator("Opioide",ressources.getDrawable(R.drawable.opioide)),
+		mTabHost.addTab(mTabHost.newTabSpec("Opioide").setIndicator("Opioide",resources.getDrawable(R.drawable.opioide)),
         		OpioideActivity.class, null);
         
-		mTabHost.addTab(mTabHost.newTabSpec("Service").setIndicator("Service",ressources.getDrawable(R.drawable.service)),
+		mTabHost.addTab(mTabHost.newTabSpec("Service").setIndicator("Service",resources.getDrawable(R.drawable.service)),
         		ServiceActivity.class, null);
         
-		mTabHost.addTab(mTabHost.newTabSpec("Pflichttexte").setIndicator("Pflichttexte",ressources.getDrawable(R.drawable.pflicht)),
+		mTabHost.addTab(mTabHost.newTabSpec("Pflichttexte").setIndicator("Pflichttexte",resources.getDrawable(R.drawable.pflicht)),
                 PflichtActivity.class, null);
         
 		mTabHost.setOnTabChangedListener(this);

@@ -32,15 +32,15 @@ public class RechnerActivity extends Fragment implements View.OnClickListener, D
 	//====================================================
 	private View mainView;
 	/**
-	 * ausganList holds one entry per starting substance, and optionsList.get(i) holds the option
-	 * values for ausganList entry i. Both are read with the same index, so ausganList must not
+	 * ausgangList holds one entry per starting substance, and optionsList.get(i) holds the option
+	 * values for ausgangList entry i. Both are read with the same index, so ausgangList must not
 	 * have more entries than optionsList.
 	 */
-	private List<String> ausganList;
+	private List<String> ausgangList;
 	private ArrayList<List<String>> optionsList;
 	private Button btnMenu,btnOption,selectedButton;
 	private ArrayAdapter<String> pickerAdapter;
-	private View resultContainer,optionValueContainer,titalValueContainer;
+	private View resultContainer,optionValueContainer,titleValueContainer;
 	/**
 	 * The value -1 means nothing has been picked yet. Mail is only composed once
 	 * selectedOptionIndex is 0 or more.
@@ -66,7 +66,7 @@ public class RechnerActivity extends Fragment implements View.OnClickListener, D
 			btnOption.setOnClickListener(this);
 			resultContainer=mainView.findViewById(R.id.resultsContainer);
 			optionValueContainer=resultContainer.findViewById(R.id.valueContainer);
-			titalValueContainer=resultContainer.findViewById(R.id.titleContainer);
+			titleValueContainer=resultContainer.findViewById(R.id.titleContainer);
 			mainView.findViewById(R.id.btnMail).setOnClickListener(this);
 
 			initialize();
@@ -79,11 +79,11 @@ public class RechnerActivity extends Fragment implements View.OnClickListener, D
 	 * Initialization methood
 	 */
 	private void initialize(){
-		if(ausganList==null)
+		if(ausgangList==null)
 		{
 			
 			selectedOptionIndex=selectedMenuIndex=-1;
-			ausganList=Arrays.asList(getResources().getStringArray(R.array.wirkstoff));
+			ausgangList=Arrays.asList(getResources().getStringArray(R.array.wirkstoff));
 			optionsList=new ArrayList<List<String>>();
 			Activity parentActivity=getActivity();
 			//Create option list
@@ -92,7 +92,7 @@ public class RechnerActivity extends Fragment implements View.OnClickListener, D
 			//For 8 options generate the array from array.xml
 			String[] itemList;
 			// Arrays a1 to a8 are loaded in order, so a1 becomes optionsList index 0 and lines up
-			// with ausganList index 0. Every array must have at least as many entries as the one
+			// with ausgangList index 0. Every array must have at least as many entries as the one
 			// used as the option picker, because each is read at selectedOptionIndex.
 			for (int i = 1; i < 9; i++) {
 				//Get Id for array
@@ -135,7 +135,7 @@ public class RechnerActivity extends Fragment implements View.OnClickListener, D
 		case R.id.btnAusg:
 			//Show picker for menu
 			selectedButton=(Button) v;
-			showAlertWithPicker(ausganList); 
+			showAlertWithPicker(ausgangList); 
 			break;
 
 		case R.id.btnWirk:
@@ -175,10 +175,10 @@ public class RechnerActivity extends Fragment implements View.OnClickListener, D
 		mailBody+=getString(R.string.label_result) +"\n";
 		// The chosen starting substance is left out. Every other substance lists its value at the
 		// chosen option index.
-		for (int i = 0; i < ausganList.size(); i++) {
+		for (int i = 0; i < ausgangList.size(); i++) {
 			if(i!=selectedMenuIndex){
 				List<String> values=optionsList.get(i);
-				mailBody+=ausganList.get(i)+":"+values.get(selectedOptionIndex)+"\n";
+				mailBody+=ausgangList.get(i)+":"+values.get(selectedOptionIndex)+"\n";
 			}
 		}
 		mailBody+="\n\n\n";
@@ -195,7 +195,7 @@ public class RechnerActivity extends Fragment implements View.OnClickListener, D
 	private void showAlertWithPicker(List<String> items){
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		// The one adapter is refilled for each picker. The dialog callback reads
-		// pickerAdapter.getItem(postion), so its contents must match the list just shown.
+		// pickerAdapter.getItem(position), so its contents must match the list just shown.
 		pickerAdapter.clear();
 		//Populate picker view
 		for (String item : items) {
@@ -216,25 +216,25 @@ public class RechnerActivity extends Fragment implements View.OnClickListener, D
 	/**
 	 * Handle alertview item selection
 	 */
-	public void onClick(DialogInterface dialog, int postion) {
+	public void onClick(DialogInterface dialog, int position) {
 		if(selectedButton!=null)
 		{
 			// showAlertBox clears selectedButton, so the info alert's OK button, which also calls
 			// this method, changes nothing here.
-			selectedButton.setText(pickerAdapter.getItem(postion));
+			selectedButton.setText(pickerAdapter.getItem(position));
 			//Based on selected items perform actions
 			switch (selectedButton.getId()) {
 			case R.id.btnAusg:
 				// A new starting substance invalidates the option index, so the option and the
 				// results are reset.
-				selectedMenuIndex=postion;
+				selectedMenuIndex=position;
 				//Reset value
 				btnOption.setText(R.string.label_select);
 				resultContainer.setVisibility(View.GONE);
 				selectedOptionIndex=-1;
 				break;
 			case R.id.btnWirk:
-				selectedOptionIndex=postion;
+				selectedOptionIndex=position;
 				if(selectedButton.getText().length()==0){
 					btnOption.setText(R.string.label_select);
 				}
@@ -254,7 +254,7 @@ public class RechnerActivity extends Fragment implements View.OnClickListener, D
 		// Tags count only the rows that are shown. With selectedMenuIndex 2, i=0 maps to tag "1",
 		// i=1 to "2" and i=3 to "3".
 		int index=0;
-		for (int i = 0; i < ausganList.size(); i++) {
+		for (int i = 0; i < ausgangList.size(); i++) {
 			if(i!=selectedMenuIndex){
 				index++;
 				List<String> values=optionsList.get(i);
@@ -262,9 +262,9 @@ public class RechnerActivity extends Fragment implements View.OnClickListener, D
 				// Rows whose tag is not found in the layout are skipped.
 				if(label!=null)
 					label.setText(values.get(selectedOptionIndex));
-				label=(TextView) titalValueContainer.findViewWithTag( ""+index);
+				label=(TextView) titleValueContainer.findViewWithTag( ""+index);
 				if(label!=null)
-					label.setText(ausganList.get(i));
+					label.setText(ausgangList.get(i));
 			}
 		}
 		resultContainer.setVisibility(View.VISIBLE);
