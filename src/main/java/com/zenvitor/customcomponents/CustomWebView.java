@@ -37,11 +37,11 @@ public class CustomWebView extends Activity
 		if(parentIntent.hasExtra("screentitle"))
 		{
 		String title = parentIntent.getExtras().get("screentitle").toString();
-		TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+		TextView txtTitle = findViewById(R.id.txtTitle);
 		txtTitle.setText(title);
 		
 		}
-		webview = (WebView) findViewById(R.id.webview);
+		webview = findViewById(R.id.webview);
 		// 8388608 bytes is 8 MiB (8 × 1024 × 1024).
 		webview.getSettings().setAppCacheMaxSize( 8388608 );
 		webview.getSettings().setAppCacheEnabled(true);

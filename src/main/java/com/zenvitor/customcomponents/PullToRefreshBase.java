@@ -43,9 +43,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		header = LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_header, this, false);
-		headerText = (TextView) header.findViewById(R.id.pull_to_refresh_text);
-		headerUpdatedAt = (TextView) header.findViewById(R.id.pull_to_refresh_updated_at);
-		headerProgress = (ProgressBar) header.findViewById(R.id.pull_to_refresh_progress);
+		headerText = header.findViewById(R.id.pull_to_refresh_text);
+		headerUpdatedAt = header.findViewById(R.id.pull_to_refresh_updated_at);
+		headerProgress = header.findViewById(R.id.pull_to_refresh_progress);
 		refreshableView = createRefreshableView(context, header);
 		addView(refreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}

@@ -25,7 +25,7 @@ public class HexalschmerzActivity extends FragmentActivity implements TabHost.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hexalschmerz);
         
-        mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        mTabHost = findViewById(android.R.id.tabhost);
 		Resources resources = getResources(); 
 
         mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
@@ -100,9 +100,9 @@ public class HexalschmerzActivity extends FragmentActivity implements TabHost.On
     
     private View getTabItem(String title,Drawable image,LayoutInflater inflater){
     	View tabItem = inflater.inflate(R.layout.tab_item, null);
-    	TextView txtTitle = (TextView) tabItem.findViewById(R.id.txtIndicator);
+    	TextView txtTitle = tabItem.findViewById(R.id.txtIndicator);
     	txtTitle.setText(title);
-    	ImageView imgIcon = (ImageView) tabItem.findViewById(R.id.imgIndicator);
+    	ImageView imgIcon = tabItem.findViewById(R.id.imgIndicator);
     	imgIcon.setImageDrawable(image);
     	return tabItem;
     } 

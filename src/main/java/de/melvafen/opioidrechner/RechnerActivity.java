@@ -60,9 +60,9 @@ public class RechnerActivity extends Fragment implements View.OnClickListener, D
 		if(mainView==null){
 			pickerAdapter=new ArrayAdapter<String>(getActivity(),R.layout.cell_alert_item,R.id.alertItemText);
 			mainView=inflater.inflate(R.layout.fragement_rechner, container, false);
-			btnMenu=(Button) mainView.findViewById(R.id.btnAusg);
+			btnMenu=mainView.findViewById(R.id.btnAusg);
 			btnMenu.setOnClickListener(this);
-			btnOption=(Button) mainView.findViewById(R.id.btnWirk);
+			btnOption=mainView.findViewById(R.id.btnWirk);
 			btnOption.setOnClickListener(this);
 			resultContainer=mainView.findViewById(R.id.resultsContainer);
 			optionValueContainer=resultContainer.findViewById(R.id.valueContainer);
@@ -100,7 +100,7 @@ public class RechnerActivity extends Fragment implements View.OnClickListener, D
 				itemList=resources.getStringArray(arrayID);
 				optionsList.add(Arrays.asList(itemList));
 			}
-			TextView txtNote=(TextView) resultContainer.findViewById(R.id.txtNotes);
+			TextView txtNote=resultContainer.findViewById(R.id.txtNotes);
 			//Note array to string
 			String[] notes=resources.getStringArray(R.array.fussnoten);
 			String completeNote="";
@@ -258,11 +258,11 @@ public class RechnerActivity extends Fragment implements View.OnClickListener, D
 			if(i!=selectedMenuIndex){
 				index++;
 				List<String> values=optionsList.get(i);
-				TextView label=(TextView) optionValueContainer.findViewWithTag( ""+index);
+				TextView label=optionValueContainer.findViewWithTag( ""+index);
 				// Rows whose tag is not found in the layout are skipped.
 				if(label!=null)
 					label.setText(values.get(selectedOptionIndex));
-				label=(TextView) titleValueContainer.findViewWithTag( ""+index);
+				label=titleValueContainer.findViewWithTag( ""+index);
 				if(label!=null)
 					label.setText(ausgangList.get(i));
 			}

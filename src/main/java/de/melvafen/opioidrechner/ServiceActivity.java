@@ -80,7 +80,7 @@ public class ServiceActivity extends Fragment implements  RequestTaskDelegate,Ad
 			commonChapterList=ApplicationData.getSharedInstance().getCommonChapterList();
 			fileDownloadingList=new HashMap<String, RequestTask>();
 			mainView= inflater.inflate(R.layout.fragement_service, container, false);
-			menuItems=(PullToRefreshView) mainView.findViewById(R.id.pdfListView);
+			menuItems=mainView.findViewById(R.id.pdfListView);
 			menuItems.setOnRefreshListener(this);
 			//Setup adapter for list view
 			adapter=new ListAdapter(getActivity());
@@ -282,7 +282,7 @@ public class ServiceActivity extends Fragment implements  RequestTaskDelegate,Ad
 		if(pdfRecord != null){
 			View pdfCell = pdfRecord.getPdfCell();
 
-			ProgressBar progressView = (ProgressBar) pdfCell.findViewById(R.id.progress_download);
+			ProgressBar progressView = pdfCell.findViewById(R.id.progress_download);
 			if(percentage < 100){
 				progressView.setProgress(percentage);
 				progressView.setProgress(0);
@@ -299,7 +299,7 @@ public class ServiceActivity extends Fragment implements  RequestTaskDelegate,Ad
 				ApplicationData.getSharedInstance().insertChapter(chapter);
 				pdfRecord.setISDownloaded(true);
 				//Update view color
-				TextView lblTitle = (TextView) pdfCell.findViewById(R.id.lblTitle);
+				TextView lblTitle = pdfCell.findViewById(R.id.lblTitle);
 				lblTitle.setTextColor(getResources().getColor(R.color.blue));
 			}
 			progressView.requestLayout();
@@ -321,7 +321,7 @@ public class ServiceActivity extends Fragment implements  RequestTaskDelegate,Ad
 			//If not downloaded
 			if(pdfRecord.getISDownloaded()==false)
 			{
-				ProgressBar progressView = (ProgressBar) view.findViewById(R.id.progress_download);
+				ProgressBar progressView = view.findViewById(R.id.progress_download);
 				progressView.setVisibility(View.VISIBLE);
 				sendPDFFileDownloadRequest(pdfRecord);
 			}else{ //already downloaded
@@ -450,7 +450,7 @@ public class ServiceActivity extends Fragment implements  RequestTaskDelegate,Ad
 			if (v == null) {
 				holder = new CellHolder();
 				v = mInflater.inflate(R.layout.cell_chapter, null);
-				holder.item = (TextView) v.findViewById(R.id.lblTitle);
+				holder.item = v.findViewById(R.id.lblTitle);
 				v.setTag(holder);
 
 			}else {
@@ -490,7 +490,7 @@ public class ServiceActivity extends Fragment implements  RequestTaskDelegate,Ad
 				//When we create new cell
 				holder = new CellHolder();
 				v = mInflater.inflate(R.layout.cell_pdf, null);
-				holder.item = (TextView) v.findViewById(R.id.lblTitle);
+				holder.item = v.findViewById(R.id.lblTitle);
 				holder.item.setText(Html.fromHtml(pdfRecord.getTitle()));
 				pdfRecord.setPdfCell(v);
 				v.setTag(holder);
@@ -524,7 +524,7 @@ public class ServiceActivity extends Fragment implements  RequestTaskDelegate,Ad
 			if (v == null) {
 				holder = new CellHolder();
 				v = mInflater.inflate(R.layout.cell_pdf, null);
-				holder.item = (TextView) v.findViewById(R.id.lblTitle);
+				holder.item = v.findViewById(R.id.lblTitle);
 				holder.item.setText(R.string.label_no_pdf);
 				holder.item.setTextColor(getResources().getColor(R.color.red));
 				v.setTag(holder);
