@@ -12,6 +12,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.evrobex.data.AppConstant;
+
 import de.melvafen.opioidrechner.R;
 
 public class CustomWebView extends Activity 
@@ -34,9 +36,9 @@ public class CustomWebView extends Activity
 		
 		// The launching intent must carry a "url" extra; "screentitle" is optional.
 		url = parentIntent.getExtras().get("url").toString();
-		if(parentIntent.hasExtra("screentitle"))
+		if(parentIntent.hasExtra(AppConstant.SCREEN_TITLE))
 		{
-		String title = parentIntent.getExtras().get("screentitle").toString();
+		String title = parentIntent.getExtras().get(AppConstant.SCREEN_TITLE).toString();
 		TextView txtTitle = findViewById(R.id.txtTitle);
 		txtTitle.setText(title);
 		

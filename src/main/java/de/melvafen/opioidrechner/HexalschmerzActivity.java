@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.evrobex.data.AppConstant;
 import com.pritevia.login.android.DocCheckLogin;
 import com.zenvitor.customcomponents.CustomWebView;
 
@@ -67,7 +68,7 @@ public class HexalschmerzActivity extends FragmentActivity implements TabHost.On
     }	
     
     private void showLoginActivity(){
-    	boolean logincompleted = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("logincompleted", false);
+    	boolean logincompleted = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(AppConstant.kLoginCompleted, false);
     	if(!logincompleted)
     	{
 	    	//Login information
@@ -93,7 +94,7 @@ public class HexalschmerzActivity extends FragmentActivity implements TabHost.On
     	{	
 			Intent intent = new Intent(this, CustomWebView.class);
 			intent.putExtra("url", "http://www.app-vendor.example/impressum-app.inc.php");
-			intent.putExtra("screentitle", getString(R.string.title_impressum));
+			intent.putExtra(AppConstant.SCREEN_TITLE, getString(R.string.title_impressum));
 	    	startActivity(intent);
     	}
     }

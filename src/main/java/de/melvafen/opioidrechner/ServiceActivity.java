@@ -160,7 +160,7 @@ public class ServiceActivity extends Fragment implements  RequestTaskDelegate,Ad
 			requesttask.delegate = this;
 			// The body is an XML <data> element with user and pass children. The reply is handled
 			// in backgroundActivityComp.
-			String xmlContent=String.format("<data><user>%s</user><pass>%s</pass></data>","YOUR_USER","YOUR_PASSWORD");
+			String xmlContent=String.format(AppConstant.kPDFXML,"YOUR_USER","YOUR_PASSWORD");
 			requesttask.execute(requestURL,xmlContent);
 		}
 	}
@@ -338,7 +338,7 @@ public class ServiceActivity extends Fragment implements  RequestTaskDelegate,Ad
 			Intent intent=new Intent(getActivity(), CustomWebView.class);
 			intent.putExtra("url", "http://service.example/fachkreise/service/broschueren/bestellen.php");
 			//Title
-			intent.putExtra("screentitle", getString(R.string.title_nopdf));
+			intent.putExtra(AppConstant.SCREEN_TITLE, getString(R.string.title_nopdf));
 			startActivity(intent);
 
 		}
